@@ -154,6 +154,11 @@ float maxtime;
  * built, because slider constructors copy those offsets when their layer is Controls. catRad must
  * be set before the Particle constructors, which derive edgeRad from it.
  */
+public void settings(){
+  size(945,710,P2D);
+  smooth();
+}
+
 public void setup(){
   // This holds the 3D electron's last position. The 'o' Solid writes it and every 'F' Solid reads
   // it for hit tests.
@@ -163,8 +168,6 @@ public void setup(){
   // Particle speeds are in pixels per frame, so changing the frame rate changes how fast
   // everything moves on screen.
   frameRate(25);
-  smooth();
-  size(945,710);
   MainMode = 1;
   globalVelocity = 5;
   globalUniverse = 500;
