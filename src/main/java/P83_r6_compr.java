@@ -316,6 +316,8 @@ public void setup(){
  standby=loadImage("sdby.png");
  plogo=loadImage("plogo.png");
  
+  // Keeps the last frame on screen after noLoop(), for the credits and standby overlays.
+  ((processing.opengl.PGraphicsOpenGL) g).pgl.enableFBOLayer();
   background(gBG);
   // setText must run before drawTitle, which prints title.
   setText();
@@ -342,8 +344,12 @@ public void draw(){
   // and the tutorial box is drawn over it.
   if (!tutorial.isSelected()){
   background(gBG);//limpa a tela
+  Simulation.beginDraw();
   Simulation.background(SimBG);//limpa a layer da simulacao
+  Simulation.endDraw();
+  Controls.beginDraw();
   Controls.background(ControlsBG);//limpa a layer dos controles
+  Controls.endDraw();
 
   buildScenario(Simulation);//criar todo o cenario visual do experimento,
 
@@ -370,16 +376,22 @@ public void draw(){
  fem.show();//mostrar-se na tela
  // fem -100..100 becomes -0.1..0.1 added to each electron's speed per frame.
  aceleration=fem.getVal()/1000;//traduz a fem em aceleracao
+ Simulation.beginDraw();
  indicator.display(fem.getVal());
 
   // buildAmp reads t, bezTop, bezBottom and bezTan, which drawGraphic sets later in this frame.
   // The needle therefore shows the previous frame's values, and all zeros on the very first frame.
   buildAmp(Simulation);//build amperemeter
   buildCathode(Simulation,srcColor); //criar catodo do tubo de eletrons na simulacao
+  Simulation.endDraw();
 
+  Micro.beginDraw();
   Micro.background(10);
+  Micro.endDraw();
 
+  Controls.beginDraw();
   sourceMode.display();
+  Controls.endDraw();
   help.display();
   credits.display();
   fotonModeContinuous=sourceMode.isSelected();
@@ -1418,16 +1430,16 @@ class Particle{
 
   void display(){
    if (triggered){
+    layer.beginDraw();
     layer.fill(currentColour);
     layer.pushMatrix();
     layer.pushStyle();
     layer.noStroke();
-    layer.beginDraw();
     layer.translate(x,y);
     layer.ellipse(0,0,radius,radius);
-   layer.endDraw();
    layer.popMatrix();
    layer.popStyle();
+   layer.endDraw();
 
   }
  }
@@ -1543,11 +1555,11 @@ public void unit(float dx,float dy, float[] unitVec){//convertion of dx,dy in un
  * Draws light.png into the layer, tinted with the source colour at the given alpha.
  */
 public void drawContinuous(PGraphics graphics,float x, float y,int colour, float alpha){
-  graphics.tint(colour,alpha);
   graphics.beginDraw();
+  graphics.tint(colour,alpha);
   graphics.image(light,x,y);
-  graphics.endDraw();
   graphics.noTint();
+  graphics.endDraw();
 }
 
 float tmax;
@@ -1742,9 +1754,9 @@ public void roundRect(float x,float y,float boxW,float boxH){
  */
 public void buildScenario(PGraphics graphics) {//tubo de vacuo
   float inset=5;//shadow inset
+  graphics.beginDraw();
   graphics.background(SimBG);
   graphics.fill(0);
-  graphics.beginDraw();
 
   graphics.pushMatrix();
   graphics.pushStyle();
@@ -2007,7 +2019,8 @@ class GUIslider{
     }
   }
   void show(){
-    layer.beginDraw();
+    // On g (the tutorial sliders) only the matrix is reset: ending g's draw would end the frame.
+    if (layer == g) layer.resetMatrix(); else layer.beginDraw();
     layer.pushMatrix();
     layer.translate(anchorX,anchorY);
     layer.pushStyle();
@@ -2052,7 +2065,7 @@ class GUIslider{
 
     layer.popStyle();
     layer.popMatrix();
-    layer.endDraw();
+    if (layer != g) layer.endDraw();
   }
 
    void update(){
@@ -2192,7 +2205,8 @@ class WLslider{
      }
   }
   void show(){
-    layer.beginDraw();
+    // On g (the tutorial sliders) only the matrix is reset: ending g's draw would end the frame.
+    if (layer == g) layer.resetMatrix(); else layer.beginDraw();
     layer.pushMatrix();
     layer.pushStyle();
 
@@ -2224,7 +2238,7 @@ class WLslider{
 
     layer.popMatrix();
     layer.popStyle();
-    layer.endDraw();
+    if (layer != g) layer.endDraw();
   }
 
 
@@ -2942,7 +2956,9 @@ public int tutorial (int page){
                      sourceWL = 450;//nm
                    }
                    
+                   Micro.beginDraw();
                    Micro.background(0);
+                   Micro.endDraw();
                    
                    eelectron.update();
                    eelectron.display();
