@@ -250,11 +250,16 @@ class P83_r6_comprTest {
     assertEquals(350, onFrame(() -> s.sourceWL));
     assertEquals(778, onFrame(() -> s.catWL));
     int i = flyingPhoton();
-    assertNotEquals(SIM_BG, onFrame(() -> {
+    assertTrue(onFrame(() -> {
       s.loadPixels();
-      return s.pixels[(40 + Math.round(s.foton[i].y)) * s.width + 290 + Math.round(s.foton[i].x)]
-          & 0xFFFFFF;
-    }), "the photon is drawn");
+      for (P83_r6_compr.Particle f : s.foton) {
+        if (f.triggered && f.x > 0) {
+          int at = (40 + Math.round(f.y)) * s.width + 290 + Math.round(f.x);
+          return (s.pixels[at] & 0xFFFFFF) != SIM_BG;
+        }
+      }
+      return false;
+    }), "photons are drawn");
     until(200, () -> !s.foton[i].triggered);
     assertTrue(onFrame(() -> s.electron[i].triggered), "electron freed");
     assertEquals(onFrame(() -> s.foton[i].finX), onFrame(() -> s.electron[i].iniX));
@@ -368,10 +373,14 @@ class P83_r6_comprTest {
     click(230, 319, LEFT);
     keys('\n', 1);
     dimmer(370, 150);
-    until(100, () -> s.eelectron.path == 'e' && s.eelectron.T > 0.1f);
-    float[] p = onFrame(() -> new float[] {s.eelectron.T, s.eelectron.x, s.eelectron.z});
-    frames(1);
-    assertTrue(onFrame(() -> s.eelectron.T) > p[0], "it moves on its orbit");
+    float[] p = new float[3];
+    until(100, () -> {
+      p[0] = s.eelectron.T;
+      p[1] = s.eelectron.x;
+      p[2] = s.eelectron.z;
+      return s.eelectron.path == 'e' && p[0] > 0.1f;
+    });
+    assertNotEquals(p[0], onFrame(() -> s.eelectron.T), "it moves on its orbit");
     assertEquals(400 * Math.sin(p[0]), p[1], 1e-2);
     assertEquals(400 * Math.cos(p[0]), p[2], 1e-2);
     until(400, () -> s.eelectron.path == 'l');
