@@ -8,6 +8,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -125,15 +126,19 @@ class P83_r6_comprTest {
     frames(2);
   }
 
+  /** The nine pixels around (x, y). */
+  static IntStream around(int x, int y) throws Exception {
+    return IntStream.of(onFrame(() -> {
+      s.loadPixels();
+      int[] p = new int[9];
+      for (int n = 0; n < 9; n++) p[n] = s.pixels[(y + n / 3 - 1) * s.width + x + n % 3 - 1];
+      return p;
+    })).map(c -> c & 0xFFFFFF);
+  }
+
   /** True when every pixel around (x, y) has the colour rgb. */
   static boolean all(int x, int y, int rgb) throws Exception {
-    return onFrame(() -> {
-      s.loadPixels();
-      for (int dx = -1; dx <= 1; dx++)
-        for (int dy = -1; dy <= 1; dy++)
-          if ((s.pixels[(y + dy) * s.width + x + dx] & 0xFFFFFF) != rgb) return false;
-      return true;
-    });
+    return around(x, y).allMatch(c -> c == rgb);
   }
 
   @Test
@@ -333,15 +338,7 @@ class P83_r6_comprTest {
 
   /** True when a grey darker than the dial's white lies around the point. */
   static boolean dark(int[] at) throws Exception {
-    return onFrame(() -> {
-      s.loadPixels();
-      for (int dx = -1; dx <= 1; dx++)
-        for (int dy = -1; dy <= 1; dy++) {
-          int c = s.pixels[(at[1] + dy) * s.width + at[0] + dx];
-          if ((c >> 16 & 0xFF) < 0xB0 && (c & 0xFF) < 0xB0) return true;
-        }
-      return false;
-    });
+    return around(at[0], at[1]).anyMatch(c -> (c >> 16) < 0xB0 && (c & 0xFF) < 0xB0);
   }
 
   @Test
