@@ -3054,7 +3054,7 @@ public int tutorial (int page){
                 "para que vocteste-o fora deste tutorial, que está quase no fim.\n\n\n"+
                "Por último, na página seguinte, apresentaremos as principais das \n"+
                 "utilidades práticas do Efeito Fotoelétrico.",30,80);
-                strokeWeight(0);
+                strokeWeight(1);
                 translate(80,-38);
                 buildAmp(g);
     break;

@@ -450,6 +450,7 @@ class P83_r6_comprTest {
     for (int page = 2; page <= 12; page++) {
       click(802, 625, LEFT);
       assertEquals(page, onFrame(() -> s.tutorialMode));
+      if (page == 10) assertNotEquals(0xFFFFFF, pixel(741, 141), "page 10 draws the ammeter's dial arc");
     }
     click(802, 625, LEFT);
     assertFalse(onFrame(() -> s.tutorial.isSelected()), ">> on page 12 closes");
