@@ -531,7 +531,7 @@ public void draw(){
      
      // Radii 170..210 match the drawn ring, with inner radius 0.9*380/2 = 171 and outer radius
      // 1.1*380/2 = 209. The slope test keeps points within ±ang of the leftward direction.
-     if (temp >= 170 && temp <= 210 && 
+     if (temp >= 170 && temp <= 210 && mouseX < (XOffset[SimPG]+Hsize/2.0f+20) &&
      (mouseY-(PApplet.parseFloat(YOffset[SimPG])+Vsize/2.0f))/(mouseX-(PApplet.parseFloat(XOffset[SimPG])+Hsize/2.0f+20))>=tan(PI-ang) &&
      (mouseY-(PApplet.parseFloat(YOffset[SimPG])+Vsize/2.0f))/(mouseX-(PApplet.parseFloat(XOffset[SimPG])+Hsize/2.0f+20))<=tan(PI+ang)){ 
         statusIndex=7;
@@ -1182,6 +1182,7 @@ class Solid{
     iniX = x;//a trajetoria linear parte da posicao atual
     iniY = y;
     iniZ = z;
+    tween = 0;//um novo impacto recomeca a linha na posicao atual
     unit(1,-1,-1);
   }
 
