@@ -532,8 +532,8 @@ public void draw(){
      // Radii 170..210 match the drawn ring, with inner radius 0.9*380/2 = 171 and outer radius
      // 1.1*380/2 = 209. The slope test keeps points within ±ang of the leftward direction.
      if (temp >= 170 && temp <= 210 && mouseX < (XOffset[SimPG]+Hsize/2.0f+20) &&
-     (mouseY-(PApplet.parseFloat(YOffset[SimPG])+Vsize/2.0f))/(mouseX-(PApplet.parseFloat(XOffset[SimPG])+Hsize/2.0f+20))>=tan(PI-ang) &&
-     (mouseY-(PApplet.parseFloat(YOffset[SimPG])+Vsize/2.0f))/(mouseX-(PApplet.parseFloat(XOffset[SimPG])+Hsize/2.0f+20))<=tan(PI+ang)){ 
+     (mouseY-(YOffset[SimPG]+Vsize/2.0f))/(mouseX-(XOffset[SimPG]+Hsize/2.0f+20))>=tan(PI-ang) &&
+     (mouseY-(YOffset[SimPG]+Vsize/2.0f))/(mouseX-(XOffset[SimPG]+Hsize/2.0f+20))<=tan(PI+ang)){ 
         statusIndex=7;
      }
      //mouseOver collector
@@ -1027,9 +1027,9 @@ public void drawGraphic(float femValue,float sourceValue, float intensityValue )
 
   noFill();
 
-  cR=red(WLcor)+0.0f;
-  cG=green(WLcor)+0.0f;
-  cB=blue(WLcor)+0.0f;
+  cR=red(WLcor);
+  cG=green(WLcor);
+  cB=blue(WLcor);
   if (cR>255) cR=255;
   if (cG>255) cG=255;
   if (cB>255) cB=255;
@@ -1852,7 +1852,7 @@ public void buildAmp(PGraphics graphics) {//amperimetro
   graphics.noFill();
       graphics.stroke(0);
       graphics.arc(0, 0, 80, 80, 3.926990816987241f, 5.497787143782138f);
-      float yP = (float)bezierPoint(bezTop, bezTop, bezBottom+bezTan, bezBottom, t);//corrente atual sobre a curva do grafico
+      float yP = bezierPoint(bezTop, bezTop, bezBottom+bezTan, bezBottom, t);//corrente atual sobre a curva do grafico
       if (yP>0){
         yP=0;
       }
@@ -2189,7 +2189,7 @@ class WLslider{
 
 
     for (int n=0; n<SHeight; n++){
-       wl = (int) map(n, 0.0f, SHeight, (float)350, (float)780);
+       wl = (int) map(n, 0.0f, SHeight, 350, 780);
        palette[n]=convert(wl,255);
        }
 
