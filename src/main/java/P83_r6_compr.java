@@ -779,7 +779,6 @@ class Button{
    * between free and selected, so the button looks raised or sunk.
    */
   void DisplayColours(){
-    int plateau=this.plateau;
     layer.fill(plateau);
     layer.noStroke();
     layer.rectMode(CENTER);
