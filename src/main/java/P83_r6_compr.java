@@ -1267,8 +1267,8 @@ class Solid{
       z = Zcenter+Zcoef*cos(T);
     }
     
-    // 4.2411504 is 1.35π. Past it the electron restarts its orbit at T=0.
-    if (T >= 4.2411504f){//fim da orbita (1,35*PI)
+    // Past 1.35π the electron restarts its orbit at T=0.
+    if (T >= 1.35f*PI){//fim da orbita (1,35*PI)
      reset();
     }
       eePos[0]=x;
