@@ -149,16 +149,16 @@ float eeRad;
 float lastaction;
 float maxtime;
 
-/**
- * Order matters here. XOffset/YOffset and the Controls layer must exist before any slider is
- * built, because slider constructors copy those offsets when their layer is Controls. catRad must
- * be set before the Particle constructors, which derive edgeRad from it.
- */
 public void settings(){
   size(945,710,P2D);
   smooth();
 }
 
+/**
+ * Order matters here. XOffset/YOffset and the Controls layer must exist before any slider is
+ * built, because slider constructors copy those offsets when their layer is Controls. catRad must
+ * be set before the Particle constructors, which derive edgeRad from it.
+ */
 public void setup(){
   // This holds the 3D electron's last position. The 'o' Solid writes it and every 'F' Solid reads
   // it for hit tests.
